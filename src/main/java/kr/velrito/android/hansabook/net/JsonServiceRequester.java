@@ -128,7 +128,7 @@ public class JsonServiceRequester {
             prgDlg = ProgressDialog.show(context, "", "", true, true);
             prgDlg.getWindow().setContentView(R.layout.progressbar);
         }
-        JsonRequestThread reqThread = new JsonRequestThread(context, url, serviceName, paramMap, successCallback, failCallback, prgDlg);
+        JsonRequestThread reqThread = new JsonRequestThread(context, System.getProperty("hansabook.api.url", url), serviceName, paramMap, successCallback, failCallback, prgDlg);
         reqThread.start();
     }
 

@@ -34,7 +34,7 @@ public class Downloader {
 		if(reqThread == null || reqThread.getDownloadState() == ContentDownloadRequestThread.DOWNLOAD_STATE_FAIL_DOWNLOAD) {
 			reqThread = new ContentDownloadRequestThread(
 					context, 
-					url, 
+					System.getProperty("hansabook.download.url", url), 
 					serviceName, 
 					paramMap, 
 					new DownloadSuccessCallback() {
