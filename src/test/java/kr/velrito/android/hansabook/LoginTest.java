@@ -1,0 +1,61 @@
+package kr.velrito.android.hansabook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import kr.velrito.android.hansabook.commons.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	@Before
+	public void startServer() throws Exception {
+		AppDriver.startServer();
+	}
+
+	@Test
+	public void rightPasswordOpensShelfAndStoresAccount() throws Exception {
+		ActivityController<ShowTableLay> shelf = AppDriver.loginToShelf();
+		assertEquals(AppDriver.USER, shelf.get().getUserId_2());
+		assertEquals(AppDriver.PASSWORD, shelf.get().getPassWord());
+	}
+
+	@Test
+	public void wrongPasswordShowsToastAndStays() throws Exception {
+		AppDriver.launch();
+		LoginActivity login = AppDriver.next(LoginActivity.class).get();
+		AppDriver.logIn(login, AppDriver.USER, "wrong");
+		AppDriver.waitFor("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("로그인 정보가 옳지 않습니다. 다시 입력해 주세요.", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(Utils.getStringByPreference(login, "PRE_STRING_USER_ID", null));
+	}
+
+	@Test
+	public void savedAccountFillsTheNextLogin() throws Exception {
+		AppDriver.launch();
+		LoginActivity login = AppDriver.next(LoginActivity.class).get();
+		((CheckBox) login.findViewById(R.id.login_saveAccount_CheckBox)).setChecked(true);
+		AppDriver.logIn(login, AppDriver.USER, AppDriver.PASSWORD);
+		AppDriver.next(ShowTableLay.class);
+
+		AppDriver.launch();
+		LoginActivity again = AppDriver.next(LoginActivity.class).get();
+		assertEquals(AppDriver.USER, ((EditText) again.findViewById(R.id.login_id_EditText)).getText().toString());
+		assertEquals(AppDriver.PASSWORD, ((EditText) again.findViewById(R.id.login_pw_EditText)).getText().toString());
+	}
+}
