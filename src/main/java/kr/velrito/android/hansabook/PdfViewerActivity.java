@@ -276,9 +276,10 @@ public class PdfViewerActivity extends BaseActivity {
 		
 		int bookmark = Utils.getIntByPreference(PdfViewerActivity.this, 
 				new StringBuilder("PRE_INT_BOOKMARK_PAGE").append(fileName).toString(), 0);
-		// The bookmark icon is the filled one only when a bookmark exists and is this page; 0
+		// The bookmark is on, with the filled icon, only when a bookmark exists and is this page; 0
 		// means none is stored.
-		this.bookmarkBtn.setImageResource(bookmark > 0 && bookmark == this.page 
+		this.isBookmarkPage = bookmark > 0 && bookmark == this.page;
+		this.bookmarkBtn.setImageResource(this.isBookmarkPage 
 				? R.drawable.icon_view_bookmark_2x_ 
 				: R.drawable.icon_view_bookmark_2x);
 	}
