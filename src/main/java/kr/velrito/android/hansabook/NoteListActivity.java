@@ -178,9 +178,7 @@ public class NoteListActivity extends BaseActivity {
 							deleteNote(note);
 						}
 					}, null);
-			// Returning false lets the long press also be handled as a normal click after the
-			// dialog appears.
-			return false;
+			return true;
 		}
 	};
 
