@@ -121,7 +121,7 @@ public final class AppDriver {
 	public static void layOut(View view) {
 		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 480, 4000);
+		view.layout(view.getLeft(), view.getTop(), view.getLeft() + 480, view.getTop() + 4000);
 	}
 
 	/** The row of a list, found by a text it shows. */
