@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +59,16 @@ public class LoginTest {
 		LoginActivity again = AppDriver.next(LoginActivity.class).get();
 		assertEquals(AppDriver.USER, ((EditText) again.findViewById(R.id.login_id_EditText)).getText().toString());
 		assertEquals(AppDriver.PASSWORD, ((EditText) again.findViewById(R.id.login_pw_EditText)).getText().toString());
+	}
+
+	@Test
+	public void unreachableServerShowsNetworkError() throws Exception {
+		AppDriver.startServer().stop();
+		AppDriver.launch();
+		LoginActivity login = AppDriver.next(LoginActivity.class).get();
+		AppDriver.logIn(login, AppDriver.USER, AppDriver.PASSWORD);
+		AppDriver.waitFor("the error", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& "네트워크 오류".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString()));
+		assertFalse(login.isFinishing());
 	}
 }
