@@ -123,6 +123,10 @@ public class ShelfTest {
 		assertEquals(plain.getPixel(0, 0), drawn.getPixel(0, 0));
 		assertFalse(plain.sameAs(drawn));
 
+		Bitmap shelves = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
+		grid.draw(new Canvas(shelves));
+		assertEquals(colorOf(shelfView.getResources().getDrawable(R.drawable.bookshelf)), shelves.getPixel(2, 2));
+
 		grid.performItemClick(grid.getChildAt(2), 2, 0);
 		ChasiListActivity chasiList = AppDriver.next(ChasiListActivity.class).get();
 		assertEquals("마케팅관리론", ((TextView) chasiList.findViewById(R.id.chasilist_titleBarTitle_TextView)).getText().toString());
