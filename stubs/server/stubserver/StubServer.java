@@ -3,7 +3,7 @@
  * (hakjumnote/*.asp, JsonServiceRequester) and the portal's PDF download
  * (appportal/xmlAppUrl/download.asp, Downloader). It serves both on one loopback port from a data
  * folder (users, subjects, sessions and PDFs in data.json and pdf/) and keeps the notes written in
- * memory. Run: java stubserver.StubServer [port, 0 = any free one] [data folder].
+ * memory. The tests and the start command run it in-process on a free port (port 0).
  */
 package stubserver;
 
@@ -64,25 +64,16 @@ public class StubServer {
 		server.stop(0);
 	}
 
-	public static void main(String[] args) throws Exception {
-		StubServer stub = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0,
-				new File(args.length > 1 ? args[1] : "stubs/server/data"));
-		System.out.println(stub.getUrl());
-	}
-
 	private void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> params = new HashMap<String, String>();
-		String query = exchange.getRequestURI().getRawQuery();
-		byte[] body;
+		String form;
 		try (InputStream in = exchange.getRequestBody()) {
-			body = in.readAllBytes();
+			form = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
-		for (String form : new String[] { query, new String(body, StandardCharsets.UTF_8) }) {
-			for (String pair : form == null ? new String[0] : form.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-				}
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 			}
 		}
 		String path = exchange.getRequestURI().getPath();

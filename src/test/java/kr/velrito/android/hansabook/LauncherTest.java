@@ -1,7 +1,6 @@
 package kr.velrito.android.hansabook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,7 +53,6 @@ public class LauncherTest {
 		size.width = 960;
 		size.height = 1600;
 		PDF pdf = new PDF(file, 2);
-		assertNotNull(pdf);
 		Bitmap first = Bitmap.createBitmap(pdf.renderPage(0, 1800, 100, 0, 0, false, false, size), 960, 1600, Bitmap.Config.RGB_565);
 		Bitmap second = Bitmap.createBitmap(pdf.renderPage(1, 1800, 100, 0, 0, false, false, size), 960, 1600, Bitmap.Config.RGB_565);
 		assertTrue(second.sameAs(shown));

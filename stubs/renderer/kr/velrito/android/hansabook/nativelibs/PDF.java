@@ -49,10 +49,9 @@ public class PDF {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-		int skip = Math.max(-left, 0);
-		int count = Math.min(size.width, page.getWidth() - left) - skip;
-		for (int y = Math.max(-top, 0); count > 0 && y < size.height && top + y < page.getHeight(); y++) {
-			page.getRGB(left + skip, top + y, count, 1, pixels, y * size.width + skip, size.width);
+		int count = Math.min(size.width, page.getWidth() - left);
+		for (int y = 0; count > 0 && y < size.height && top + y < page.getHeight(); y++) {
+			page.getRGB(left, top + y, count, 1, pixels, y * size.width, size.width);
 		}
 		return pixels;
 	}
