@@ -3,7 +3,8 @@
  * (hakjumnote/*.asp, JsonServiceRequester) and the portal's PDF download
  * (appportal/xmlAppUrl/download.asp, Downloader). It serves both on one loopback port from a data
  * folder (users, subjects, sessions and PDFs in data.json and pdf/) and keeps the notes written in
- * memory. The tests and the start command run it in-process on a free port (port 0).
+ * memory. Downloads are streamed chunked, with no Content-Length. The tests and the start command
+ * run it in-process on a free port (port 0).
  */
 package stubserver;
 
@@ -86,7 +87,7 @@ public class StubServer {
 				answer = answer(path.substring(path.lastIndexOf('/') + 1), user, params).toJSONString().getBytes(StandardCharsets.UTF_8);
 			}
 		}
-		exchange.sendResponseHeaders(200, answer.length);
+		exchange.sendResponseHeaders(200, path.equals("/appportal/xmlAppUrl/download.asp") ? 0 : answer.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(answer);
 		}

@@ -2,18 +2,20 @@ package kr.velrito.android.hansabook;
 
 import android.app.Activity;
 
+import kr.velrito.android.hansabook.commons.Constants;
 import kr.velrito.android.hansabook.commons.Utils;
 
 public class BaseActivity extends Activity {
 	
 	/**
-	 * Both getters return null when no value is stored under the key.
+	 * Both getters return null when no value is stored; the password of this login, kept in memory,
+	 * comes before the stored one.
 	 */
 	public String getUserId_2() {
 		return Utils.getStringByPreference(this, "PRE_STRING_USER_ID", null);
 		}
 		
 	public String getPassWord() {
-		return Utils.getStringByPreference(this, "PRE_STRING_USER_PW", null);
+		return Constants.password != null ? Constants.password : Utils.getStringByPreference(this, "PRE_STRING_USER_PW", null);
 		}
 }

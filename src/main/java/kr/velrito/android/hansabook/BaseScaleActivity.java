@@ -3,6 +3,7 @@ package kr.velrito.android.hansabook;
 import android.app.Activity;
 import android.view.View;
 
+import kr.velrito.android.hansabook.commons.Constants;
 import kr.velrito.android.hansabook.commons.Utils;
 
 public class BaseScaleActivity extends Activity {
@@ -36,6 +37,6 @@ public class BaseScaleActivity extends Activity {
 	}
 	
 	public String getPassWord() {
-		return Utils.getStringByPreference(this, "PRE_STRING_USER_PW", null);
+		return Constants.password != null ? Constants.password : Utils.getStringByPreference(this, "PRE_STRING_USER_PW", null);
 	}
 }

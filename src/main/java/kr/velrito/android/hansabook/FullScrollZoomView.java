@@ -278,10 +278,10 @@ public class FullScrollZoomView extends FrameLayout {
 
 		private Object synObj = new Object();
 
-		private boolean isAlive = true;
-		private boolean flinging = false;
+		private volatile boolean isAlive = true;
+		private volatile boolean flinging = false;
 
-		private boolean isFinish = false;
+		private volatile boolean isFinish = false;
 
 		public void fling(float x, float y) {
 			Log.d("log", "fling!");
@@ -305,7 +305,9 @@ public class FullScrollZoomView extends FrameLayout {
 				}
 			}
 
-			flinging = true;
+			synchronized (synObj) {
+				flinging = true;
+			}
 			try {
 				interrupt();
 			} catch (Exception e) {
@@ -367,10 +369,11 @@ public class FullScrollZoomView extends FrameLayout {
 					}
 				}
 
-				flinging = false;
 				try {
 					synchronized (synObj) {
-						synObj.wait();
+						// A fling requested as the loop ended has set new speeds and is kept.
+						flinging = 0.1f < Math.abs(dX) || 0.1f < Math.abs(dY);
+						if (!flinging) synObj.wait();
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();

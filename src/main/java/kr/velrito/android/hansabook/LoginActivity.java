@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import kr.velrito.android.hansabook.commons.Constants;
 import kr.velrito.android.hansabook.commons.Utils;
 import kr.velrito.android.hansabook.net.JsonRequestThread;
 import kr.velrito.android.hansabook.net.JsonServiceRequester;
@@ -53,7 +54,13 @@ public class LoginActivity extends BaseActivity {
                                 
                                 if("1".equals(((JSONObject) jsonArray.get(0)).get("result").toString())) {
                                     Utils.setPreference(LoginActivity.this, "PRE_STRING_USER_ID", idEt.getText().toString());
-                                    Utils.setPreference(LoginActivity.this, "PRE_STRING_USER_PW", pwEt.getText().toString());
+                                    // The password is kept in memory, and in preferences only when the user saves the account.
+                                    Constants.password = pwEt.getText().toString();
+                                    if (saveAccountCb.isChecked()) {
+                                        Utils.setPreference(LoginActivity.this, "PRE_STRING_USER_PW", Constants.password);
+                                    } else {
+                                        Utils.removePreference(LoginActivity.this, "PRE_STRING_USER_PW");
+                                    }
                                     
                                     Intent i = new Intent(LoginActivity.this, ShowTableLay.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(i);

@@ -98,10 +98,11 @@ public class NoteAllListActivity extends BaseActivity {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			// The floating index number is shown only while a finger is down; it is hidden again
-			// on ACTION_UP, so a touch that ends by ACTION_CANCEL leaves it visible.
+			// when the touch ends, by ACTION_UP or ACTION_CANCEL.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				indexNoTv.setVisibility(View.VISIBLE);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP
+					|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 				indexNoTv.setVisibility(View.GONE);
 			}
 

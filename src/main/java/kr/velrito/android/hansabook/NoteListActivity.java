@@ -200,6 +200,8 @@ public class NoteListActivity extends BaseActivity {
 							// any other code leaves the list as it was.
 							listAdapter.remove(note);
 							listAdapter.notifyDataSetChanged();
+							findViewById(R.id.empty_TextView).setVisibility(
+									listAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
 						} else {
 							Toast.makeText(
 									NoteListActivity.this,

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -45,7 +46,7 @@ public class ShelvesView extends GridView {
 	MarginLayoutParams lp;
 
 	/**
-	 * Skips load(), so no shelf bitmap or size is set here.
+	 * Skips load(), so no shelf bitmap or size is set here and no shelves are drawn.
 	 */
 	public ShelvesView(Context context) {
 		super(context);
@@ -214,6 +215,10 @@ public class ShelvesView extends GridView {
 		int h = getHeight();
 
 		Bitmap shelfBg = mShelfBackground;
+		if (shelfBg == null) {
+			super.dispatchDraw(canvas);
+			return;
+		}
 
 		Utils.log(new StringBuilder(
 				String.valueOf(shelfBg.getWidth()))
@@ -227,11 +232,11 @@ public class ShelvesView extends GridView {
 
 		int y;
 
-		// Tile the shelf background over the scaled area
-		for (int x = 0; x < lp.width; x += shelfWidth * scale.scaleX) {
+		// Tile the shelf background, drawn at the scaled size, over the view
+		for (int x = 0; x < w; x += shelfWidth * scale.scaleX) {
 			// Rows start at the first child's top, so the shelves scroll with the items.
-			for (y = top; y < lp.height; y += shelfHeight * scale.scaleY) {
-				canvas.drawBitmap(shelfBg, x, y, null);
+			for (y = top; y < h; y += shelfHeight * scale.scaleY) {
+				canvas.drawBitmap(shelfBg, null, new RectF(x, y, x + shelfWidth * scale.scaleX, y + shelfHeight * scale.scaleY), null);
 			}
 		}
 

@@ -127,9 +127,9 @@ private IListItemController<SubjectDto> listItemControler =
 			// be set before any scroll event arrives.
 			textView = (TextView) convertView.findViewById(R.id.title);
 			((TextView) convertView.findViewById(R.id.title)).setText(dto.getS_Name());
-			// The row view is stored on its title under R.id.layer; updateChildCount reads it back
+			// The row view is stored on itself under R.id.layer; updateChildCount reads it back
 			// from each child.
-			convertView.findViewById(R.id.title).setTag(R.id.layer, convertView);
+			convertView.setTag(R.id.layer, convertView);
 			Utils.log("Scroll_State:[" + mScrollState  +"]");
 		// Each AppSubDiv code picks a cover resource. The code "10" maps to book_6 and "6" to "9"
 		// map to book_7 to book_10. Any other code leaves convertView without a newly drawn cover,

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -17,6 +18,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import kr.velrito.android.hansabook.commons.Utils;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -130,6 +133,41 @@ public class ShelfTest {
 		grid.performItemClick(grid.getChildAt(2), 2, 0);
 		ChasiListActivity chasiList = AppDriver.next(ChasiListActivity.class).get();
 		assertEquals("마케팅관리론", ((TextView) chasiList.findViewById(R.id.chasilist_titleBarTitle_TextView)).getText().toString());
+	}
+
+	/** Lays the bookshelf grid out on a screen of this size, its scale worked out anew, and draws it. */
+	private static Bitmap drawShelves(int width, int height) throws Exception {
+		RuntimeEnvironment.setQualifiers("w" + width + "dp-h" + height + "dp-mdpi");
+		Field scale = ShelvesView.class.getDeclaredField("scale");
+		scale.setAccessible(true);
+		scale.set(null, null);
+		View root = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.book_lay_main, null);
+		// The second pass lays out the size that the first one scaled.
+		for (int pass = 0; pass < 2; pass++) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, width, height);
+		}
+		Bitmap drawn = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(drawn));
+		scale.set(null, null);
+		return drawn;
+	}
+
+	@Test
+	public void shelvesCoverTheScreenAtEveryScale() throws Exception {
+		int shelf = colorOf(RuntimeEnvironment.getApplication().getResources().getDrawable(R.drawable.bookshelf));
+		// At the reference size the scale is exactly 1.
+		assertEquals(shelf, drawShelves(480, 800).getPixel(10, 10));
+		// At twice the size each 480 x 180 shelf is drawn at 960 x 360, leaving no gap.
+		assertEquals(shelf, drawShelves(960, 1600).getPixel(600, 250));
+
+		ShelvesView plain = new ShelvesView(RuntimeEnvironment.getApplication());
+		plain.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -1));
+		AppDriver.layOut(plain);
+		Bitmap drawn = Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888);
+		plain.draw(new Canvas(drawn));
+		assertEquals(0, drawn.getPixel(10, 10));
 	}
 
 	@Test

@@ -15,6 +15,12 @@ public class Constants {
 	 * Mutable and shared by the whole process; starts null until something assigns it.
 	 */
 	public static String cookie;
+
+	/**
+	 * The logged-in user's password for this process; it is stored in preferences only when the user
+	 * saves the account.
+	 */
+	public static String password;
 	
 	public static final String EXTRA_KEY_SUBJECT = "EXTRA_KEY_SUBJECT";
 	public static final String EXTRA_KEY_CHASI = "EXTRA_KEY_CHASI";

@@ -204,16 +204,10 @@ public class Utils {
 	   return isValid;
    }
        
-   // When num is 0 or 1, 11 - num is 11 or 10 and can never equal one digit, so only the num+1
-   // branch below can accept such a number. Example: num 4 expects a last digit of 7; the fallback
-   // also accepts 5.
-   if((11 - num) == (byteArr[12]- 0x30))
+   // The check digit is (11 - num) % 10, so num 0 expects 1, num 1 expects 0 and num 4 expects 7.
+   if(((11 - num) % 10) == (byteArr[12]- 0x30))
    {
 	   isValid = true;
-   }else{
-	   if( ((num+1) == (byteArr[12]- 0x30))){
-		   isValid = true;
-	   }
    }
        
    return isValid;
@@ -350,7 +344,7 @@ public static final InputFilter FILTER_KOR = new InputFilter() {
 		
 		// Covers Hangul compatibility consonants and the Hangul syllable block; compatibility
 		// vowels fall outside the first range.
-		Pattern ps = Pattern.compile("^[\u3131-\u314e\uac00-\ud750]+$");
+		Pattern ps = Pattern.compile("^[\u3131-\u314e\uac00-\ud7a3]+$");
 		if (!ps.matcher(source).matches()) {
 			return "";
 		}
@@ -374,7 +368,7 @@ public static final InputFilter FILTER_ENG_KOR_NUM = new InputFilter() {
 	public CharSequence filter(CharSequence source, int start, int end,
 			Spanned dest, int dstart, int dend) {
 		
-		Pattern ps = Pattern.compile("^[\u3131-\u314e\uac00-\ud750a-zA-Z0-9]+$");
+		Pattern ps = Pattern.compile("^[\u3131-\u314e\uac00-\ud7a3a-zA-Z0-9]+$");
 		if (!ps.matcher(source).matches()) {
 			return "";
 		}
@@ -668,9 +662,7 @@ public static List<File> deleteFile(List<File> files){
 		// 삭제 전에 파일 앞부분을 덮어쓴다.
 		try{
 			fis = new FileInputStream( files.get(i) ) ;
-			// The output stream shares the read descriptor, so the write of one byte can fail and
-			// the file is still deleted below.
-			fos = new FileOutputStream(fis.getFD());
+			fos = new FileOutputStream(files.get(i));
 			fos.write(1);
 			fos.flush();
 			System.gc();
@@ -773,6 +765,10 @@ public static String saveUrlImageFile(Context ctx, String urlStr){
 
     } catch (Exception e) {
         ePrintStackTrace(e);
+        // A failed download leaves no partial file behind and gives no path.
+        if(fos != null)
+        	new File(writeFullPath).delete();
+        writeFullPath = null;
     } finally {
         try {
         	if(bis!=null)
@@ -787,7 +783,6 @@ public static String saveUrlImageFile(Context ctx, String urlStr){
         }
     }
 	
-	// On a failed download the path is still returned, and a partial file may exist there.
 	return writeFullPath;
 }
 

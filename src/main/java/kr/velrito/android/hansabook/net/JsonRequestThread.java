@@ -29,7 +29,7 @@ public class JsonRequestThread extends Thread {
 	private INetSuccessCallback successCallback;
 	private INetFailCallback failCallback;
 	private ProgressDialog prgDlg;
-	private static String surl;
+	private String surl;
 	
 	private CallbackHandler callbackHandler = new CallbackHandler();
 

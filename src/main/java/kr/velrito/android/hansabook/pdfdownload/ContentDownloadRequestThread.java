@@ -129,7 +129,7 @@ public class ContentDownloadRequestThread extends Thread {
 					
 					InputStream is = conn.getInputStream();
 					
-					downloadFile(Long.parseLong(conn.getHeaderField("Content-Length")), is);
+					downloadFile(conn.getContentLength(), is);
 					
 					//error check
 					File pdfFile = new File(Constants.PDF_FILE_DIR, fileName);
@@ -141,7 +141,7 @@ public class ContentDownloadRequestThread extends Thread {
 						Utils.log("[{\"error\":\"0\"}]"+"|");
 						Utils.log("---------------------------");
 						
-						if(tmp.startsWith("[{\"error\":\"0\"}]")) {
+						if(tmp != null && tmp.startsWith("[{\"error\":\"0\"}]")) {
 							Utils.log("에러검출");
 							br.close();
 							pdfFile.delete();							
@@ -171,6 +171,7 @@ public class ContentDownloadRequestThread extends Thread {
 			}
 		} catch (Exception ex) {
 			Utils.ePrintStackTrace(ex);
+			new File(Constants.PDF_FILE_DIR, fileName).delete();
 
 			downloadState = DOWNLOAD_STATE_FAIL_DOWNLOAD;
 			Message msg = new Message();
@@ -211,21 +212,24 @@ public class ContentDownloadRequestThread extends Thread {
 		double intervalSize = 1024d;
 		
 		Utils.log("start download ~");
-		while ((rSize = is.read(buffer, 0, buffer.length)) != -1) {
-			fos.write(buffer, 0, rSize);
-			fos.flush();
+		try {
+			while ((rSize = is.read(buffer, 0, buffer.length)) != -1) {
+				fos.write(buffer, 0, rSize);
+				fos.flush();
 
-			accSize += rSize;
-			if (tempAccSize + intervalSize < accSize) {
-				tempAccSize = accSize;
-				
-				Message msg = new Message();
-				msg.obj = new Object[] { fileSize, tempAccSize };
-				msg.what = STATE_SET_PROGRESS;
-				progressHandler.sendMessage(msg);
+				accSize += rSize;
+				if (tempAccSize + intervalSize < accSize) {
+					tempAccSize = accSize;
+					
+					Message msg = new Message();
+					msg.obj = new Object[] { fileSize, tempAccSize };
+					msg.what = STATE_SET_PROGRESS;
+					progressHandler.sendMessage(msg);
+				}
 			}
+		} finally {
+			fos.close();
 		}
-		fos.close();
 		Utils.log("~ end download (" + (System.currentTimeMillis() - startTime) + "ms)");
 		
 		return accSize;

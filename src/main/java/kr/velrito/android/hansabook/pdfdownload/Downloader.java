@@ -17,7 +17,7 @@ import kr.velrito.android.hansabook.pdfdownload.ContentDownloadRequestThread.Dow
  */
 public class Downloader {
 	private Downloader() {}
-	private static final String url = "http://www.learning-portal.example/";
+	private static final String url = "https://www.learning-portal.example/";
 	private static final String serviceName = "appportal/xmlAppUrl/download.asp";
 	private static final Map<String, ContentDownloadRequestThread> downloadingMap = new HashMap<String, ContentDownloadRequestThread>();
 	
@@ -40,7 +40,7 @@ public class Downloader {
 					new DownloadSuccessCallback() {
 						@Override
 						public void sendCallback(Object obj) {
-							synchronized (downloadingMap) {
+							synchronized (Downloader.class) {
 								downloadingMap.remove(fileName);
 								if(successCallback!=null) successCallback.sendCallback(obj);
 							}
@@ -49,7 +49,7 @@ public class Downloader {
 					new DownloadFailCallback() {
 						@Override
 						public void sendCallback(Object obj) {
-							synchronized (downloadingMap) {
+							synchronized (Downloader.class) {
 								downloadingMap.remove(fileName);
 								if(failCallback!=null) failCallback.sendCallback(obj);
 							}
@@ -63,7 +63,7 @@ public class Downloader {
 	}
 	
 	public static boolean isDownloading(String fileName) {
-		synchronized (downloadingMap) {
+		synchronized (Downloader.class) {
 			return downloadingMap.containsKey(fileName);
 		}
 	}
