@@ -171,7 +171,6 @@ public class ContentDownloadRequestThread extends Thread {
 			}
 		} catch (Exception ex) {
 			Utils.ePrintStackTrace(ex);
-			new File(Constants.PDF_FILE_DIR, fileName).delete();
 
 			downloadState = DOWNLOAD_STATE_FAIL_DOWNLOAD;
 			Message msg = new Message();
@@ -227,6 +226,10 @@ public class ContentDownloadRequestThread extends Thread {
 					progressHandler.sendMessage(msg);
 				}
 			}
+		} catch (Exception e) {
+			// A download that breaks off leaves no partial file.
+			new File(pdfDir, fileName).delete();
+			throw e;
 		} finally {
 			fos.close();
 		}
