@@ -11,7 +11,7 @@ public class BaseActivity extends Activity {
 	 * Both getters return null when no value is stored; the password of this login, kept in memory,
 	 * comes before the stored one.
 	 */
-	public String getUserId_2() {
+	public String getLoginUserId() {
 		return Utils.getStringByPreference(this, "PRE_STRING_USER_ID", null);
 		}
 		

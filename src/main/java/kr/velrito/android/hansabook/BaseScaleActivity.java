@@ -32,7 +32,7 @@ public class BaseScaleActivity extends Activity {
 	{
 		return null;
 	}
-	public String getUserId_2() {
+	public String getLoginUserId() {
 		return Utils.getStringByPreference(this, "PRE_STRING_USER_ID", null);
 	}
 	

@@ -198,7 +198,7 @@ public class ChasiListActivity extends BaseActivity {
             
     		// The file name passed here is the same one the callbacks receive and use as the
     		// preference key suffix, so it must match getPdfFileName.
-    		Downloader.download(ChasiListActivity.this, getUserId_2(), getPassWord(), chasi.getSubID(), chasi.getChasiNo(), getPdfFileName(chasi), rowView, successCallback, failCallback);
+    		Downloader.download(ChasiListActivity.this, getLoginUserId(), getPassWord(), chasi.getSubID(), chasi.getChasiNo(), getPdfFileName(chasi), rowView, successCallback, failCallback);
         }
     };
 	
@@ -314,7 +314,7 @@ public class ChasiListActivity extends BaseActivity {
     private void refreshChasiList(){
         Utils.log("SubId:["+subject.getSubID()+"]SubLec:["+subject.getLecNo()+"]");
     	JsonServiceRequester.requestChalist(
-                ChasiListActivity.this, getUserId_2(), getPassWord(), subject.getSubID(), subject.getLecNo(),
+                ChasiListActivity.this, getLoginUserId(), getPassWord(), subject.getSubID(), subject.getLecNo(),
                 new INetSuccessCallback() {
                     public void sendCallback(JSONArray jsonArray) {
 

@@ -179,7 +179,7 @@ public class NoteAllListActivity extends BaseActivity {
 	}
 
 	private void refreshNoteList() {
-		JsonServiceRequester.requestNotealllist(this, getUserId_2(),
+		JsonServiceRequester.requestNotealllist(this, getLoginUserId(),
 				getPassWord(), subject.getSubID(), subject.getLecNo(),
 				new JsonRequestThread.INetSuccessCallback() {
 					@SuppressWarnings("unchecked")

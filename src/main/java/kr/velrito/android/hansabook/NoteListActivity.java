@@ -96,7 +96,7 @@ public class NoteListActivity extends BaseActivity {
 	}
 
 	private void refreshNoteList() {
-		JsonServiceRequester.requestNotelist(this, getUserId_2(),
+		JsonServiceRequester.requestNotelist(this, getLoginUserId(),
 				getPassWord(), chasi.getSubID(), chasi.getLecNo(),
 				chasi.getChasiNo(), chasi.getWeekNo(),
 				new JsonRequestThread.INetSuccessCallback() {
@@ -183,7 +183,7 @@ public class NoteListActivity extends BaseActivity {
 	};
 
 	private void deleteNote(final NoteDto note) {
-		JsonServiceRequester.requestNotedelete(this, getUserId_2(),
+		JsonServiceRequester.requestNotedelete(this, getLoginUserId(),
 				getPassWord(), note.getIdx(), new JsonRequestThread.INetSuccessCallback() {
 
 					@Override

@@ -75,7 +75,7 @@ public class NoteViewActivity extends BaseActivity {
 	}
 
 	private void refreshContent() {
-		JsonServiceRequester.requestNoteview(this, getUserId_2(),
+		JsonServiceRequester.requestNoteview(this, getLoginUserId(),
 				getPassWord(), note.getIdx(), new JsonRequestThread.INetSuccessCallback() {
 					@Override
 					public void sendCallback(JSONArray jsonArray) {

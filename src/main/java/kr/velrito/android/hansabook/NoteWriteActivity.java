@@ -85,7 +85,7 @@ public class NoteWriteActivity extends BaseActivity {
 	private DialogInterface.OnClickListener writeYesListner = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			JsonServiceRequester.requestNotewrite(NoteWriteActivity.this, 	// 쓰는 함수
-					getUserId_2(), 
+					getLoginUserId(), 
 					getPassWord(), 
 					chasi.getSubID(), 
 					chasi.getLecNo(), 
@@ -116,7 +116,7 @@ public class NoteWriteActivity extends BaseActivity {
 		public void onClick(DialogInterface dialog, int which) {
 			// Modify sends the note's idx with the new text; chasi is not used here.
 			JsonServiceRequester.requestNotemodify(NoteWriteActivity.this, 	// 수정하는 함수
-					getUserId_2(), 
+					getLoginUserId(), 
 					getPassWord(), 
 					note.getIdx(), 
 					titleEt.getText().toString(), 

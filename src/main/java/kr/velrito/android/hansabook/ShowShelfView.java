@@ -69,7 +69,7 @@ protected void onCreate(Bundle savedInstanceState) {
     }
     
 public void initAdapter() {
-	JsonServiceRequester.requestSublist(this, getUserId_2(), getPassWord(), new INetSuccessCallback(){
+	JsonServiceRequester.requestSublist(this, getLoginUserId(), getPassWord(), new INetSuccessCallback(){
 			public void sendCallback(JSONArray values) {
 			// The list is rebuilt on every response, and the adapter is replaced with it below; an
 			// empty array gives an empty shelf.

@@ -135,7 +135,7 @@ public class ShowTableLay extends BaseScaleActivity {
     {
         // Fetches the user's subject list and builds the shelf inside the success callback.
         // Nothing is drawn until the request returns, and nothing is drawn if it does not succeed.
-        JsonServiceRequester.requestSublist(this, getUserId_2(), getPassWord(), new JsonRequestThread.INetSuccessCallback() {
+        JsonServiceRequester.requestSublist(this, getLoginUserId(), getPassWord(), new JsonRequestThread.INetSuccessCallback() {
             private int size;
 
             @Override

@@ -87,7 +87,7 @@ public class SubjectListActivity extends BaseActivity {
 	 * on each success.
 	 */
 	private void refreshSubjectList() {
-		JsonServiceRequester.requestSublist(this, getUserId_2(), getPassWord(), new JsonRequestThread.INetSuccessCallback() {
+		JsonServiceRequester.requestSublist(this, getLoginUserId(), getPassWord(), new JsonRequestThread.INetSuccessCallback() {
 			@Override
 			public void sendCallback(JSONArray jsonArray) {
 				// A fresh list each time, so a repeated refresh replaces the old rows instead of

@@ -36,7 +36,7 @@ public class LoginTest {
 	@Test
 	public void rightPasswordOpensShelfWithoutSavingThePassword() throws Exception {
 		ActivityController<ShowTableLay> shelf = AppDriver.loginToShelf();
-		assertEquals(AppDriver.USER, shelf.get().getUserId_2());
+		assertEquals(AppDriver.USER, shelf.get().getLoginUserId());
 		assertEquals(AppDriver.PASSWORD, shelf.get().getPassWord());
 		assertNull(Utils.getStringByPreference(shelf.get(), "PRE_STRING_USER_PW", null));
 	}
