@@ -12,10 +12,10 @@ public class BaseActivity extends Activity {
 	 * comes before the stored one.
 	 */
 	public String getLoginUserId() {
-		return Utils.getStringByPreference(this, "PRE_STRING_USER_ID", null);
+		return Utils.getStringByPreference(this, Constants.PRE_STRING_USER_ID, null);
 		}
 		
 	public String getPassWord() {
-		return Constants.password != null ? Constants.password : Utils.getStringByPreference(this, "PRE_STRING_USER_PW", null);
+		return Constants.password != null ? Constants.password : Utils.getStringByPreference(this, Constants.PRE_STRING_USER_PW, null);
 		}
 }

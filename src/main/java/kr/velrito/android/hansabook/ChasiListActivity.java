@@ -156,8 +156,8 @@ public class ChasiListActivity extends BaseActivity {
                 Utils.log("Button_Click_chasi:[" + chasi.getGubun() + "]" + "Button_Click_subject:[" + subject + "]"); 
                 
                 Intent i = new Intent(ChasiListActivity.this,NoteListActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.putExtra("EXTRA_KEY_CHASI", chasi);
-                i.putExtra("EXTRA_KEY_SUBJECT", subject);
+                i.putExtra(Constants.EXTRA_KEY_CHASI, chasi);
+                i.putExtra(Constants.EXTRA_KEY_SUBJECT, subject);
                 startActivityForResult(i,REQUEST_CODE_NOTELIST_VIEW);
             }
         }
@@ -175,8 +175,8 @@ public class ChasiListActivity extends BaseActivity {
             if (new File(Constants.PDF_FILE_DIR, getPdfFileName(chasi)).exists()) {
     			Intent i = new Intent(ChasiListActivity.this, PdfViewerActivity.class);
     			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    			i.putExtra("EXTRA_KEY_PDF_FILENAME", getPdfFileName(chasi));
-    			i.putExtra("EXTRA_KEY_CHASI", chasi);
+    			i.putExtra(Constants.EXTRA_KEY_PDF_FILENAME, getPdfFileName(chasi));
+    			i.putExtra(Constants.EXTRA_KEY_CHASI, chasi);
     			startActivityForResult(i, REQUEST_CODE_PDF_VIEW);
     		}
 		}
@@ -213,7 +213,7 @@ public class ChasiListActivity extends BaseActivity {
 			// the list is rebuilt later.
 			finalDownloadValidList.add(fileName);
             
-			Utils.setPreference(ChasiListActivity.this, "PRE_BOOLEAAN_VALID_PDF_FILE" + fileName, true);
+			Utils.setPreference(ChasiListActivity.this, Constants.PRE_BOOLEAAN_VALID_PDF_FILE + fileName, true);
             
             listAdapter.notifyDataSetChanged();
 		}
@@ -230,7 +230,7 @@ public class ChasiListActivity extends BaseActivity {
 			// download button.
 			finalDownloadValidList.remove(fileName);
 			
-			Utils.setPreference(ChasiListActivity.this, "PRE_BOOLEAAN_VALID_PDF_FILE" + fileName, false);
+			Utils.setPreference(ChasiListActivity.this, Constants.PRE_BOOLEAAN_VALID_PDF_FILE + fileName, false);
             listAdapter.notifyDataSetChanged();
 		}
 	};
@@ -279,7 +279,7 @@ public class ChasiListActivity extends BaseActivity {
         
         setContentView(R.layout.chasilist);
         
-        subject = (SubjectDto)getIntent().getSerializableExtra("EXTRA_KEY_SUBJECT");
+        subject = (SubjectDto)getIntent().getSerializableExtra(Constants.EXTRA_KEY_SUBJECT);
         
         listView = (ListView)findViewById(R.id.chasilist_ListView);
         
@@ -301,7 +301,7 @@ public class ChasiListActivity extends BaseActivity {
         findViewById(R.id.chasilist_noteAliiList_Button).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent(ChasiListActivity.this,NoteAllListActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				i.putExtra("EXTRA_KEY_SUBJECT", subject);
+				i.putExtra(Constants.EXTRA_KEY_SUBJECT, subject);
 				startActivity(i);
 			}
    	   });
@@ -379,9 +379,9 @@ public class ChasiListActivity extends BaseActivity {
 		
 		List<String> allList = getPdfFileList();
 		for (int i = 0; i < allList.size(); i++) {
-			// Preference key is "PRE_BOOLEAAN_VALID_PDF_FILE" plus the file name; the spelling
-			// must match every writer and reader here or flags are lost.
-			if (Utils.getBooleanByPreference(this, "PRE_BOOLEAAN_VALID_PDF_FILE" + allList.get(i), false)) {
+			// Preference key is PRE_BOOLEAAN_VALID_PDF_FILE plus the file name, as every writer and
+			// reader here builds it.
+			if (Utils.getBooleanByPreference(this, Constants.PRE_BOOLEAAN_VALID_PDF_FILE + allList.get(i), false)) {
 				validList.add(allList.get(i));
 			}
 		}
@@ -426,7 +426,7 @@ public class ChasiListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	
 	    if(requestCode == REQUEST_CODE_PDF_VIEW && resultCode == RESULT_CODE_DELETED_PDF){
-	        ChasiDto recvChasi = (ChasiDto)data.getSerializableExtra("EXTRA_KEY_CHASI");
+	        ChasiDto recvChasi = (ChasiDto)data.getSerializableExtra(Constants.EXTRA_KEY_CHASI);
 	        int cnt = listAdapter.getCount();
 	        for(int i =0;i<cnt;i++){
 	            ChasiDto findChasi = listAdapter.getItem(i);
@@ -435,7 +435,7 @@ public class ChasiListActivity extends BaseActivity {
 	            if(findChasi.getChasiNo().equals(recvChasi.getChasiNo())){
 	                String fileName = getPdfFileName(recvChasi);
 	                finalDownloadValidList.remove(fileName);
-	                Utils.setPreference(ChasiListActivity.this, "PRE_BOOLEAAN_VALID_PDF_FILE" + fileName, false);
+	                Utils.setPreference(ChasiListActivity.this, Constants.PRE_BOOLEAAN_VALID_PDF_FILE + fileName, false);
 	                listAdapter.notifyDataSetChanged();
 	                return;
 	            }
@@ -446,7 +446,7 @@ public class ChasiListActivity extends BaseActivity {
             if(addCnt==0){
                 return;
             }
-            ChasiDto recvChasi = (ChasiDto)data.getSerializableExtra("EXTRA_KEY_CHASI");
+            ChasiDto recvChasi = (ChasiDto)data.getSerializableExtra(Constants.EXTRA_KEY_CHASI);
             int cnt = listAdapter.getCount();
             for(int i =0;i<cnt;i++){
                 ChasiDto findChasi = listAdapter.getItem(i);

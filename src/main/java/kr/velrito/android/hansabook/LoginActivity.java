@@ -31,15 +31,15 @@ public class LoginActivity extends BaseActivity {
         pwEt = (EditText) findViewById(R.id.login_pw_EditText);
         saveAccountCb = (CheckBox) findViewById(R.id.login_saveAccount_CheckBox);
 
-        if (Utils.getBooleanByPreference(this, "PRE_BOOLEAN_SAVE_ACCOUNT", false)) {
-            idEt.setText(Utils.getStringByPreference(this, "PRE_STRING_USER_ID", ""));
-            pwEt.setText(Utils.getStringByPreference(this, "PRE_STRING_USER_PW", ""));
+        if (Utils.getBooleanByPreference(this, Constants.PRE_BOOLEAN_SAVE_ACCOUNT, false)) {
+            idEt.setText(Utils.getStringByPreference(this, Constants.PRE_STRING_USER_ID, ""));
+            pwEt.setText(Utils.getStringByPreference(this, Constants.PRE_STRING_USER_PW, ""));
             saveAccountCb.setChecked(true);
         }
         saveAccountCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Utils.setPreference(LoginActivity.this, "PRE_BOOLEAN_SAVE_ACCOUNT", isChecked);
+                Utils.setPreference(LoginActivity.this, Constants.PRE_BOOLEAN_SAVE_ACCOUNT, isChecked);
             }
         });
 
@@ -53,13 +53,13 @@ public class LoginActivity extends BaseActivity {
                                 Utils.log("tp3~");
                                 
                                 if("1".equals(((JSONObject) jsonArray.get(0)).get("result").toString())) {
-                                    Utils.setPreference(LoginActivity.this, "PRE_STRING_USER_ID", idEt.getText().toString());
+                                    Utils.setPreference(LoginActivity.this, Constants.PRE_STRING_USER_ID, idEt.getText().toString());
                                     // The password is kept in memory, and in preferences only when the user saves the account.
                                     Constants.password = pwEt.getText().toString();
                                     if (saveAccountCb.isChecked()) {
-                                        Utils.setPreference(LoginActivity.this, "PRE_STRING_USER_PW", Constants.password);
+                                        Utils.setPreference(LoginActivity.this, Constants.PRE_STRING_USER_PW, Constants.password);
                                     } else {
-                                        Utils.removePreference(LoginActivity.this, "PRE_STRING_USER_PW");
+                                        Utils.removePreference(LoginActivity.this, Constants.PRE_STRING_USER_PW);
                                     }
                                     
                                     Intent i = new Intent(LoginActivity.this, ShowTableLay.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

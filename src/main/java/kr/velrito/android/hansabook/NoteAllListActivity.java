@@ -16,6 +16,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import kr.velrito.android.hansabook.commons.Constants;
 import kr.velrito.android.hansabook.commons.CustomAdaptor;
 import kr.velrito.android.hansabook.commons.Utils;
 import kr.velrito.android.hansabook.dto.NoteDto;
@@ -155,7 +156,7 @@ public class NoteAllListActivity extends BaseActivity {
 		setContentView(R.layout.notealllist);
 
 		subject = (SubjectDto) getIntent().getSerializableExtra(
-				"EXTRA_KEY_SUBJECT");
+				Constants.EXTRA_KEY_SUBJECT);
 
 		listView = (ListView) findViewById(R.id.notealllist_ListView);
 		indexLl = (LinearLayout) findViewById(R.id.notealllist_index_LinearLayout);

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
+import kr.velrito.android.hansabook.commons.Constants;
 import kr.velrito.android.hansabook.commons.CustomAdaptor;
 import kr.velrito.android.hansabook.commons.Utils;
 import kr.velrito.android.hansabook.dto.ChasiDto;
@@ -53,14 +54,14 @@ public class NoteListActivity extends BaseActivity {
 		setContentView(R.layout.notelist);
 
 		subject = (SubjectDto) getIntent().getSerializableExtra(
-				"EXTRA_KEY_SUBJECT");
-		chasi = (ChasiDto) getIntent().getSerializableExtra("EXTRA_KEY_CHASI");
+				Constants.EXTRA_KEY_SUBJECT);
+		chasi = (ChasiDto) getIntent().getSerializableExtra(Constants.EXTRA_KEY_CHASI);
 
 		listView = (ListView) findViewById(R.id.notelist_ListView);
 		listView.setOnItemClickListener(listClickListner);
 		listView.setOnItemLongClickListener(listLongClickListner);
 
-		intent = new Intent().putExtra("EXTRA_KEY_CHASI", chasi);
+		intent = new Intent().putExtra(Constants.EXTRA_KEY_CHASI, chasi);
 		// A result holding the chasi is set at once, so the caller gets it even if nothing changes
 		// before the user leaves.
 		setResult(0, intent);
@@ -87,9 +88,9 @@ public class NoteListActivity extends BaseActivity {
 					public void onClick(View v) {
 						Intent i = new Intent(NoteListActivity.this,
 								NoteWriteActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						i.putExtra("EXTRA_KEY_WORK_TYPE", 0);
-						i.putExtra("EXTRA_KEY_SUBJECT", subject);
-						i.putExtra("EXTRA_KEY_CHASI", chasi);
+						i.putExtra(Constants.EXTRA_KEY_WORK_TYPE, NoteWriteActivity.WORK_TYPE_WRITE);
+						i.putExtra(Constants.EXTRA_KEY_SUBJECT, subject);
+						i.putExtra(Constants.EXTRA_KEY_CHASI, chasi);
 						startActivityForResult(i, REQUEST_CODE_NOTE_WRITE);
 					}
 				});
@@ -155,9 +156,9 @@ public class NoteListActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Intent i = new Intent(NoteListActivity.this, NoteViewActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			i.putExtra("EXTRA_KEY_SUBJECT", subject);
-			i.putExtra("EXTRA_KEY_CHASI", chasi);
-			i.putExtra("EXTRA_KEY_NOTE",
+			i.putExtra(Constants.EXTRA_KEY_SUBJECT, subject);
+			i.putExtra(Constants.EXTRA_KEY_CHASI, chasi);
+			i.putExtra(Constants.EXTRA_KEY_NOTE,
 					((NoteDto) parent.getItemAtPosition(position)));
 			startActivityForResult(i, REQUEST_CODE_NOTE_VIEW);
 		}
@@ -251,7 +252,7 @@ public class NoteListActivity extends BaseActivity {
 	private void setResultForCnt() {
 		// Extras are written to the same Intent each time, so the latest count replaces the
 		// earlier one and the chasi extra stays.
-		intent.putExtra("EXTRA_KEY_ADD_CNT", addCnt);
+		intent.putExtra(ChasiListActivity.EXTRA_KEY_ADD_CNT, addCnt);
 		setResult(0, intent);
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import kr.velrito.android.hansabook.commons.Constants;
 import kr.velrito.android.hansabook.dto.ChasiDto;
 import kr.velrito.android.hansabook.dto.NoteDto;
 import kr.velrito.android.hansabook.dto.SubjectDto;
@@ -39,9 +40,9 @@ public class NoteViewActivity extends BaseActivity {
 		setContentView(R.layout.noteview);
 
 		subject = (SubjectDto) getIntent().getSerializableExtra(
-				"EXTRA_KEY_SUBJECT");
-		chasi = (ChasiDto) getIntent().getSerializableExtra("EXTRA_KEY_CHASI");
-		note = (NoteDto) getIntent().getSerializableExtra("EXTRA_KEY_NOTE");
+				Constants.EXTRA_KEY_SUBJECT);
+		chasi = (ChasiDto) getIntent().getSerializableExtra(Constants.EXTRA_KEY_CHASI);
+		note = (NoteDto) getIntent().getSerializableExtra(Constants.EXTRA_KEY_NOTE);
 
 		titleTv = (TextView) findViewById(R.id.noteview_title_TextView);
 		contentTv = (TextView) findViewById(R.id.noteview_content_TextView);
@@ -65,10 +66,10 @@ public class NoteViewActivity extends BaseActivity {
 					public void onClick(View v) {
 						Intent i = new Intent(NoteViewActivity.this,
 								NoteWriteActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						i.putExtra("EXTRA_KEY_WORK_TYPE", 1);
-						i.putExtra("EXTRA_KEY_SUBJECT", subject);
-						i.putExtra("EXTRA_KEY_CHASI", chasi);
-						i.putExtra("EXTRA_KEY_NOTE", note);
+						i.putExtra(Constants.EXTRA_KEY_WORK_TYPE, NoteWriteActivity.WORK_TYPE_MODIFY);
+						i.putExtra(Constants.EXTRA_KEY_SUBJECT, subject);
+						i.putExtra(Constants.EXTRA_KEY_CHASI, chasi);
+						i.putExtra(Constants.EXTRA_KEY_NOTE, note);
 						startActivityForResult(i, REQUEST_CODE_NOTE_MODIFY);
 					}
 				});
@@ -96,11 +97,11 @@ public class NoteViewActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (requestCode == REQUEST_CODE_NOTE_MODIFY
-				&& resultCode == 1000) {
+				&& resultCode == RESULT_CODE_SUCCESS_NOTE_MODIFY) {
 			String title = data
-					.getStringExtra("EXTRA_KEY_UPDATE_RESULT_DATA_TITLE");
+					.getStringExtra(NoteWriteActivity.EXTRA_KEY_MODIFY_RESULT_DATA_TITLE);
 			String content = data
-					.getStringExtra("EXTRA_KEY_UPDATE_RESULT_DATA_CONTENT");
+					.getStringExtra(NoteWriteActivity.EXTRA_KEY_MODIFY_RESULT_DATA_CONTENT);
 			
 			note.setTitle(title);
 			note.setContent(content);

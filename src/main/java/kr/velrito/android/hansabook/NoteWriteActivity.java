@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import kr.velrito.android.hansabook.commons.Constants;
 import kr.velrito.android.hansabook.commons.Utils;
 import kr.velrito.android.hansabook.dto.ChasiDto;
 import kr.velrito.android.hansabook.dto.NoteDto;
@@ -48,9 +49,9 @@ public class NoteWriteActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.notewrite);
 		
-		workType = getIntent().getIntExtra("EXTRA_KEY_WORK_TYPE", -1);
-		subject = (SubjectDto) getIntent().getSerializableExtra("EXTRA_KEY_SUBJECT");
-		chasi = (ChasiDto) getIntent().getSerializableExtra("EXTRA_KEY_CHASI");
+		workType = getIntent().getIntExtra(Constants.EXTRA_KEY_WORK_TYPE, WORK_TYPE_DEFAULT);
+		subject = (SubjectDto) getIntent().getSerializableExtra(Constants.EXTRA_KEY_SUBJECT);
+		chasi = (ChasiDto) getIntent().getSerializableExtra(Constants.EXTRA_KEY_CHASI);
 		
 		titleEt = (EditText) findViewById(R.id.notewrite_title_EditText);
 		contentEt = (EditText) findViewById(R.id.notewrite_content_EditText);
@@ -58,7 +59,7 @@ public class NoteWriteActivity extends BaseActivity {
 		// Only in modify mode is note read and the fields prefilled; in write mode note stays
 		// null.
 		if(workType == WORK_TYPE_MODIFY) {
-			note = (NoteDto) getIntent().getSerializableExtra("EXTRA_KEY_NOTE");
+			note = (NoteDto) getIntent().getSerializableExtra(Constants.EXTRA_KEY_NOTE);
 			titleEt.setText(note.getTitle());
 			contentEt.setText(note.getContent());
 		}
@@ -100,9 +101,9 @@ public class NoteWriteActivity extends BaseActivity {
 							// "result"; only "1" counts as success, and anything else keeps the
 							// screen open with a toast.
 							if("1".equals(((JSONObject)jArray.get(0)).get("result").toString())) {
-								// Result code 1000 tells the caller a note was saved; no data goes
-								// back, so the caller has to reload the list.
-								setResult(1000);
+								// RESULT_CODE_SUCCESS_NOTE_WRITE tells the caller a note was saved; no data
+								// goes back, so the caller has to reload the list.
+								setResult(NoteListActivity.RESULT_CODE_SUCCESS_NOTE_WRITE);
 		                      	finish();
 							} else {
 								Toast.makeText(NoteWriteActivity.this, "저장에 실패하였습니다.", Toast.LENGTH_SHORT).show();
@@ -132,7 +133,7 @@ public class NoteWriteActivity extends BaseActivity {
 								intent.putExtra(EXTRA_KEY_MODIFY_RESULT_DATA_TITLE, titleEt.getText().toString());
 								intent.putExtra(EXTRA_KEY_MODIFY_RESULT_DATA_CONTENT, contentEt.getText().toString());
 								
-								setResult(1000, intent);
+								setResult(NoteViewActivity.RESULT_CODE_SUCCESS_NOTE_MODIFY, intent);
 		                      	finish();
 							} else {
 								Toast.makeText(NoteWriteActivity.this, "저장에 실패하였습니다.", Toast.LENGTH_SHORT).show();

@@ -75,8 +75,8 @@ public class PdfViewerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.pdfview);
         
-		fileName = getIntent().getStringExtra("EXTRA_KEY_PDF_FILENAME");
-		chasi = (ChasiDto) getIntent().getSerializableExtra("EXTRA_KEY_CHASI");
+		fileName = getIntent().getStringExtra(Constants.EXTRA_KEY_PDF_FILENAME);
+		chasi = (ChasiDto) getIntent().getSerializableExtra(Constants.EXTRA_KEY_CHASI);
         
 		pdf = new PDF(new File(Constants.PDF_FILE_DIR, fileName), 2);
 		fastImgBufList = new ArrayList<int[]>();
@@ -111,7 +111,7 @@ public class PdfViewerActivity extends BaseActivity {
 
 		this.totalPage = this.pdf.getPageCount();
 		this.page = Utils.getIntByPreference(PdfViewerActivity.this, 
-				new StringBuilder("PRE_INT_BOOKMARK_PAGE").append(fileName).toString(), 
+				new StringBuilder(Constants.PRE_INT_BOOKMARK_PAGE).append(fileName).toString(), 
 				1);
 		// A saved bookmark past the end of this file falls back to page 1; with no bookmark the
 		// default of 1 is used.
@@ -166,8 +166,8 @@ public class PdfViewerActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						if(new File(Constants.PDF_FILE_DIR, fileName).delete()) {
 							Intent intent = new Intent();
-							intent.putExtra("EXTRA_KEY_CHASI", chasi);
-							setResult(1000, intent);
+							intent.putExtra(Constants.EXTRA_KEY_CHASI, chasi);
+							setResult(ChasiListActivity.RESULT_CODE_DELETED_PDF, intent);
 							finish();
 						} else {
 							Toast.makeText(PdfViewerActivity.this, "PDF삭제에 실패하였습니다. 다시 시도하여주십시오.", Toast.LENGTH_SHORT).show();
@@ -184,10 +184,10 @@ public class PdfViewerActivity extends BaseActivity {
 				isBookmarkPage = !isBookmarkPage;
 				if(isBookmarkPage) {
 					bookmarkBtn.setImageResource(R.drawable.icon_view_bookmark_2x_);
-					Utils.setPreference(PdfViewerActivity.this, new StringBuilder("PRE_INT_BOOKMARK_PAGE").append(fileName).toString(), page);
+					Utils.setPreference(PdfViewerActivity.this, new StringBuilder(Constants.PRE_INT_BOOKMARK_PAGE).append(fileName).toString(), page);
 				} else {
 					bookmarkBtn.setImageResource(R.drawable.icon_view_bookmark_2x);
-					Utils.setPreference(PdfViewerActivity.this, new StringBuilder("PRE_INT_BOOKMARK_PAGE").append(fileName).toString(), null);
+					Utils.setPreference(PdfViewerActivity.this, new StringBuilder(Constants.PRE_INT_BOOKMARK_PAGE).append(fileName).toString(), null);
 				}
 			}
 		});
@@ -275,7 +275,7 @@ public class PdfViewerActivity extends BaseActivity {
 		this.pageSb.setProgress(this.page - 1);
 		
 		int bookmark = Utils.getIntByPreference(PdfViewerActivity.this, 
-				new StringBuilder("PRE_INT_BOOKMARK_PAGE").append(fileName).toString(), 0);
+				new StringBuilder(Constants.PRE_INT_BOOKMARK_PAGE).append(fileName).toString(), 0);
 		// The bookmark is on, with the filled icon, only when a bookmark exists and is this page; 0
 		// means none is stored.
 		this.isBookmarkPage = bookmark > 0 && bookmark == this.page;

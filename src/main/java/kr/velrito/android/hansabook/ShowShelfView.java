@@ -23,6 +23,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import kr.velrito.android.hansabook.commons.Constants;
 import kr.velrito.android.hansabook.commons.CustomAdaptor;
 import kr.velrito.android.hansabook.commons.CustomAdaptor.IListItemController;
 import kr.velrito.android.hansabook.commons.Utils;
@@ -183,7 +184,7 @@ private IListItemController<SubjectDto> listItemControler =
 			 SubjectDto dto = (SubjectDto) parent.getItemAtPosition(position);
 			@SuppressWarnings("unchecked")
 			Intent i = new Intent(ShowShelfView.this, ChasiListActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			i.putExtra("EXTRA_KEY_SUBJECT", dto);
+			i.putExtra(Constants.EXTRA_KEY_SUBJECT, dto);
 		    startActivity(i);
 		    view.setBackgroundColor(Color.TRANSPARENT);
 		}

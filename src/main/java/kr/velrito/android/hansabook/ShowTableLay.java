@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import kr.velrito.android.hansabook.commons.Constants;
 import kr.velrito.android.hansabook.commons.Utils;
 import kr.velrito.android.hansabook.dto.SubjectDto;
 import kr.velrito.android.hansabook.net.JsonRequestThread;
@@ -296,7 +297,7 @@ public class ShowTableLay extends BaseScaleActivity {
                             Object object = v.getTag();
                             Intent i = (new Intent(ShowTableLay.this,ChasiListActivity.class)).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                            i.putExtra("EXTRA_KEY_SUBJECT", (SubjectDto)object);
+                            i.putExtra(Constants.EXTRA_KEY_SUBJECT, (SubjectDto)object);
                             startActivity(i);
 
 
@@ -333,7 +334,7 @@ public class ShowTableLay extends BaseScaleActivity {
                             Object object = v.getTag();
                             Intent i = (new Intent(ShowTableLay.this,ChasiListActivity.class)).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                            i.putExtra("EXTRA_KEY_SUBJECT", (SubjectDto)object);
+                            i.putExtra(Constants.EXTRA_KEY_SUBJECT, (SubjectDto)object);
                             startActivity(i);
                         }
 
@@ -370,7 +371,7 @@ public class ShowTableLay extends BaseScaleActivity {
                             Object object = v.getTag();
                             Intent i = (new Intent(ShowTableLay.this,ChasiListActivity.class)).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                            i.putExtra("EXTRA_KEY_SUBJECT", (SubjectDto)object);
+                            i.putExtra(Constants.EXTRA_KEY_SUBJECT, (SubjectDto)object);
                             startActivity(i);
 
                             Utils.log("Object:["+object+"]");

@@ -123,7 +123,7 @@ public class Utils {
   }
   /** cached DB의 경로*/
   public static String getDbPath(Context ctx){
-    return "data/data" + File.separator + ctx.getPackageName() + File.separator + "databases";
+    return Constants.DATA_PATH + File.separator + ctx.getPackageName() + File.separator + Constants.DATABASE_FOLDER_NAME;
   }
   
   /**
@@ -134,7 +134,7 @@ public class Utils {
   public static void copyDataBase(Context ctx) throws IOException {
     // The copy happens only when the file is absent, so a newer asset database never replaces an
     // existing one.
-    String outFileName = getDbPath(ctx) + File.separator + "hansabook.db";
+    String outFileName = getDbPath(ctx) + File.separator + Constants.DATABASE_FILE_NAME;
     
     //db 가 저장될 폴더(databases) 존재 체크.
     if ( !(new File(getDbPath(ctx))).exists())
@@ -142,7 +142,7 @@ public class Utils {
     
     if ( !(new File(outFileName)).exists()){
     
-      InputStream myInput = ctx.getAssets().open("hansabook.db");
+      InputStream myInput = ctx.getAssets().open(Constants.DATABASE_FILE_NAME);
     
       //Open the empty db as the output stream
       OutputStream myOutput = new FileOutputStream(outFileName);
