@@ -64,7 +64,7 @@ public class NoteWriteActivity extends BaseActivity {
 			contentEt.setText(note.getContent());
 		}
 		
-		((TextView)findViewById(R.id.notewrite_titleBarTitle_TextView)).setText(new StringBuilder(String.valueOf(subject.getS_Name())).append(" - ").append("Note").toString());
+		((TextView)findViewById(R.id.notewrite_titleBarTitle_TextView)).setText(subject.getS_Name() + " - Note");
 		
 		findViewById(R.id.notewrite_back_Button).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

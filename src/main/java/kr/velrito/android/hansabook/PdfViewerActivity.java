@@ -111,7 +111,7 @@ public class PdfViewerActivity extends BaseActivity {
 
 		this.totalPage = this.pdf.getPageCount();
 		this.page = Utils.getIntByPreference(PdfViewerActivity.this, 
-				new StringBuilder(Constants.PRE_INT_BOOKMARK_PAGE).append(fileName).toString(), 
+				Constants.PRE_INT_BOOKMARK_PAGE + fileName, 
 				1);
 		// A saved bookmark past the end of this file falls back to page 1; with no bookmark the
 		// default of 1 is used.
@@ -184,10 +184,10 @@ public class PdfViewerActivity extends BaseActivity {
 				isBookmarkPage = !isBookmarkPage;
 				if(isBookmarkPage) {
 					bookmarkBtn.setImageResource(R.drawable.icon_view_bookmark_2x_);
-					Utils.setPreference(PdfViewerActivity.this, new StringBuilder(Constants.PRE_INT_BOOKMARK_PAGE).append(fileName).toString(), page);
+					Utils.setPreference(PdfViewerActivity.this, Constants.PRE_INT_BOOKMARK_PAGE + fileName, page);
 				} else {
 					bookmarkBtn.setImageResource(R.drawable.icon_view_bookmark_2x);
-					Utils.setPreference(PdfViewerActivity.this, new StringBuilder(Constants.PRE_INT_BOOKMARK_PAGE).append(fileName).toString(), null);
+					Utils.setPreference(PdfViewerActivity.this, Constants.PRE_INT_BOOKMARK_PAGE + fileName, null);
 				}
 			}
 		});
@@ -270,12 +270,12 @@ public class PdfViewerActivity extends BaseActivity {
 	}
 	
 	private void refreshPage() {
-		this.pageTv.setText(new StringBuilder(String.valueOf(this.page)).toString());
-		this.totalPageTv.setText(new StringBuilder(String.valueOf(this.totalPage)).toString());
+		this.pageTv.setText(String.valueOf(this.page));
+		this.totalPageTv.setText(String.valueOf(this.totalPage));
 		this.pageSb.setProgress(this.page - 1);
 		
 		int bookmark = Utils.getIntByPreference(PdfViewerActivity.this, 
-				new StringBuilder(Constants.PRE_INT_BOOKMARK_PAGE).append(fileName).toString(), 0);
+				Constants.PRE_INT_BOOKMARK_PAGE + fileName, 0);
 		// The bookmark is on, with the filled icon, only when a bookmark exists and is this page; 0
 		// means none is stored.
 		this.isBookmarkPage = bookmark > 0 && bookmark == this.page;

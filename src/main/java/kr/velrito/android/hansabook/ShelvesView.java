@@ -220,9 +220,7 @@ public class ShelvesView extends GridView {
 			return;
 		}
 
-		Utils.log(new StringBuilder(
-				String.valueOf(shelfBg.getWidth()))
-				.append("/").append(shelfBg.getHeight()).toString());
+		Utils.log(shelfBg.getWidth() + "/" + shelfBg.getHeight());
 		Utils.log(
 				"Device_width:[" + w + "]Device_height:["
 						+ h + "]");
