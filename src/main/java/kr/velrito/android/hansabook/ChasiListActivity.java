@@ -122,7 +122,7 @@ public class ChasiListActivity extends BaseActivity {
 
 						downloadPrgLl.setVisibility(View.VISIBLE);
 						
-						Downloader.setNewPrgressView(fileName, convertView.findViewById(R.id.chasilist_row_LinearLayout));
+						Downloader.setNewProgressView(fileName, convertView.findViewById(R.id.chasilist_row_LinearLayout));
 						
 					}else{
 			            pdfDownloadBtn.setTag(position);

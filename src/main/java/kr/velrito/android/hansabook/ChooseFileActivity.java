@@ -19,7 +19,7 @@ public class ChooseFileActivity extends Activity {
 	private PDF pdf = new PDF(new File("/mnt/sdcard/download/14ch.pdf"), 2);
 	private int idx = 1;
 
-	private Bitmap b ;
+	private Bitmap bitmap;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -38,16 +38,16 @@ public class ChooseFileActivity extends Activity {
 		size.height = 1600;
 		// The buffer is expected to fill size.width by size.height, 960 by 1600, the dimensions
 		// used for the bitmap below.
-		int[] imfbuf = pdf.renderPage(idx, 1800, 100, 0, 0, false,false, size);
+		int[] imgbuf = pdf.renderPage(idx, 1800, 100, 0, 0, false,false, size);
 		
 		
 		// The previous bitmap is recycled before a new one is made to free its pixel memory.
-		if(b!=null){
-			b.recycle();
-			b=null;
+		if(bitmap!=null){
+			bitmap.recycle();
+			bitmap=null;
 		}
-		b = Bitmap.createBitmap(imfbuf, size.width, size.height,Bitmap.Config.RGB_565);
-		iv.setImageBitmap(b);
+		bitmap = Bitmap.createBitmap(imgbuf, size.width, size.height,Bitmap.Config.RGB_565);
+		iv.setImageBitmap(bitmap);
 		return iv;
 	}
 

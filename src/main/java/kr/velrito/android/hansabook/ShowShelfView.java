@@ -37,14 +37,14 @@ import org.json.simple.JSONObject;
 public class ShowShelfView extends BaseScaleActivity {
 private Bitmap copydrawable;
 private TransitionDrawable transition;	
-private int mScrollState;;
+private int mScrollState;
 private List<SubjectDto> listItems;
 private FastBitmapDrawable mDefaultCover;
 private Bitmap mDefaultCoverBitmap;
 private ListView listView;
 private CustomAdaptor<SubjectDto> listAdapter;
 ShelvesView customGrid, grid;
-private TextView mGridText, showSubName_1;
+private TextView mGridText;
 TextView textView;
 private View mGridPostion, getTagView;
 LayoutInflater inflater;
@@ -57,7 +57,7 @@ protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     mScrollState = 0;
     setContentView(R.layout.book_lay_main);
-    customGrid = (ShelvesView) findViewById(R.id.grid_shelves);;
+    customGrid = (ShelvesView) findViewById(R.id.grid_shelves);
     customGrid.setOnItemClickListener(listClickListner);
 	// Listeners are attached before the adapter so that clicks and scrolls are tracked from the
 	// first bind on.
@@ -171,18 +171,14 @@ private IListItemController<SubjectDto> listItemControler =
 	
 	
     private OnItemClickListener listClickListner = new OnItemClickListener() {
-		private int positon;
-		private Object ad;
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			Utils.log("POSITION:[" + position +"]");
-			 positon = position;
 			 // The clicked position is stored as the row's tag before it opens the chapter list
 			 // for that subject.
-			 view.setTag(Integer.valueOf(positon));
+			 view.setTag(Integer.valueOf(position));
 			 SubjectDto dto = (SubjectDto) parent.getItemAtPosition(position);
-			@SuppressWarnings("unchecked")
 			Intent i = new Intent(ShowShelfView.this, ChasiListActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			i.putExtra(Constants.EXTRA_KEY_SUBJECT, dto);
 		    startActivity(i);
@@ -222,11 +218,11 @@ private IListItemController<SubjectDto> listItemControler =
        
        
         @Override
-        public void onScroll(AbsListView name, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		   // Child counts are logged only while the grid is flinging.
 		   if(mScrollState == OnScrollListener.SCROLL_STATE_FLING) {
-    		 int view = name.getChildCount();
-    		Utils.log("Child_Count:[" + view +"]");
+    		 int childCount = view.getChildCount();
+    		Utils.log("Child_Count:[" + childCount +"]");
     	}
 
 
@@ -246,8 +242,8 @@ public void updateChildCount() {
 		for(int x=0; x<count; x++) {
 			// This reads the row view stored under R.id.layer by controlView. grid is the same
 			// view as customGrid.
-			Object test2 = grid.getChildAt(x).getTag(R.id.layer);
-			Utils.log(test2);
+			Object layer = grid.getChildAt(x).getTag(R.id.layer);
+			Utils.log(layer);
 		}
 }
 /**

@@ -76,7 +76,6 @@ public class Utils {
   public static InputStream[] copyInputStream(InputStream in, int copyCount){
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     try{
-      baos = new ByteArrayOutputStream();
       byte[] buffer = new byte[256];
       int len=0;
       while(-1 != (len = in.read(buffer))){
@@ -116,10 +115,8 @@ public class Utils {
   	ObjectOutputStream out = new ObjectOutputStream(bos);
 		out.writeObject(o);
 		out.close();
-		ObjectInputStream in;
-		in = new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray()));
-	  Object objCopy = in.readObject();
-		return objCopy;
+		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray()));
+		return in.readObject();
   }
   /** cached DB의 경로*/
   public static String getDbPath(Context ctx){
@@ -570,9 +567,7 @@ public static String getRealImagePath(Context ctx, Uri uriPath) throws Exception
     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
     cursor.moveToFirst();
 
-    String path = cursor.getString(column_index);
-    
-    return path;
+    return cursor.getString(column_index);
 }
 
 public static void showConfirmDialog(Context ctx, String title, String msg,
@@ -779,7 +774,7 @@ public static String saveUrlImageFile(Context ctx, String urlStr){
             
             
         } catch (Exception e) {
-            ePrintStackTrace(e);;
+            ePrintStackTrace(e);
         }
     }
 	

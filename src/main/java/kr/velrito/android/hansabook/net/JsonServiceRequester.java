@@ -14,7 +14,7 @@ public class JsonServiceRequester {
     private static final String url = "https://api.notes.example/";
     private static final String SERVICE_LOGIN = "hakjumnote/login.asp?";
     private static final String SERVICE_SUBLIST = "hakjumnote/subList.asp?";
-    private static final String SERVICE_CHATLIST = "hakjumnote/ChaList.asp?";
+    private static final String SERVICE_CHALIST = "hakjumnote/ChaList.asp?";
     private static final String SERVICE_NOTELIST = "hakjumnote/noteList.asp?";
     private static final String SERVICE_NOTEWRITE = "hakjumnote/notewrite.asp?";
     private static final String SERVICE_NOTEVIEW = "hakjumnote/noteview.asp?";
@@ -48,7 +48,7 @@ public class JsonServiceRequester {
         paramMap.put("subid", subid);
         paramMap.put("lecno", lecno);
 
-        requestService(context, SERVICE_CHATLIST, paramMap, successCallback, null, true);
+        requestService(context, SERVICE_CHALIST, paramMap, successCallback, null, true);
     }
 
     public static void requestNotelist(Context context, String userid, String passwd, String subid, String lecno, String chasino, String weekno, JsonRequestThread.INetSuccessCallback successCallback) {

@@ -87,7 +87,7 @@ public class ContentDownloadRequestThread extends Thread {
 
 				Utils.log("Request Url---------------------------------------------------------------------");
 
-				boolean isNotFist = false;
+				boolean isNotFirst = false;
 				if (paramMap != null) {
 					String key, value;
 					keyItor = paramMap.keySet().iterator();
@@ -96,12 +96,12 @@ public class ContentDownloadRequestThread extends Thread {
 						value = paramMap.get(key);
 
 						if (value != null) {
-							if (isNotFist) {
+							if (isNotFirst) {
 								paramBuffer.append("&");
 							}
 							paramBuffer.append(URLEncoder.encode(key, "utf8") + "=" + URLEncoder.encode(value, "utf8"));
 						}
-						isNotFist = true;
+						isNotFirst = true;
 					}
 
 					// parameters carry the user's credentials, so they are not logged
@@ -245,7 +245,7 @@ public class ContentDownloadRequestThread extends Thread {
 			
 			if(msg.what == STATE_SET_PROGRESS) {
 				Long fileSize = (Long)((Object[])msg.obj)[0];
-				int progress = (int)(((((Double)((Object[])msg.obj)[1]) / (double)fileSize) * 100d));
+				int progress = (int)((Double)((Object[])msg.obj)[1] / fileSize * 100d);
 				
 				ProgressBar prgBar = (ProgressBar)rowView.findViewById(R.id.chasilist_row_downloadProgress_ProgressBar);
 				prgBar.setMax(100);

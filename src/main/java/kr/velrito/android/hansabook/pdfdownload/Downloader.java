@@ -68,7 +68,7 @@ public class Downloader {
 		}
 	}
 	
-	public synchronized static void setNewPrgressView(String fileName, View rowView) {
+	public synchronized static void setNewProgressView(String fileName, View rowView) {
 		synchronized (downloadingMap) {
 			downloadingMap.get(fileName).setRowView(rowView);
 		}
